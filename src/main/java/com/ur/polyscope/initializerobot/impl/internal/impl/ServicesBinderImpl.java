@@ -4,9 +4,11 @@ import com.ur.dashboardserver.DashBoardAction;
 import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.ServicesBinder;
+import com.ur.monitor.RobotStateListener;
 import com.ur.polyscope.initializerobot.RobotInitializationService;
 import com.ur.polyscope.initializerobot.impl.InitializeRobotPresenter;
 import com.ur.polyscope.initializerobot.impl.RobotInitializationPanel;
+import com.ur.polyscope.initializerobot.impl.SafetyModeChangeService;
 import com.ur.polyscope.initializerobot.impl.i18n.TextResource;
 import com.ur.polyscope.initializerobot.impl.i18n.impl.TextResourceImpl;
 import com.ur.polyscope.initializerobot.impl.internal.ProtectiveStopAndRecoveryInitRobotPresenter;
@@ -56,6 +58,7 @@ public class ServicesBinderImpl implements ServicesBinder {
     binder.bindClass(TextResource.class, TextResourceImpl.class);
 
     binder.bindToExtensionPoint(DashBoardAction.class, RobotModeAction.class);
+    binder.bindToExtensionPoint(RobotStateListener.class, SafetyModeChangeService.class);
 
     // Requests for ControllerRPC resolve to HMC.
     binder.bindClass(ControllerRPC.class, HMC.class);

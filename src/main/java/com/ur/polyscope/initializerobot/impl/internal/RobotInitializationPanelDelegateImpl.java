@@ -324,6 +324,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
 
         JPanel exitButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         exitButtonPanel.add(getOkOrExitButton());
+        exitButtonPanel.add(getRobotStateLabel());
         panel.add(exitButtonPanel, BorderLayout.SOUTH);
 
         add(panel, BorderLayout.CENTER);

@@ -60,10 +60,6 @@ public class FlipManager {
         listeners.forEach(listener -> listener.cardChanged(cardClass));
     }
 
-    public CardPanel getCurrentCard() {
-        return current;
-    }
-
     public boolean isCardStackEmpty() {
         return stack.isEmpty();
     }

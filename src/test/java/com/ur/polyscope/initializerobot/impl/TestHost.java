@@ -109,6 +109,13 @@ public final class TestHost {
 		onEdt(() -> true);
 	}
 
+	public static void edt(Runnable runnable) {
+		onEdt(() -> {
+			runnable.run();
+			return null;
+		});
+	}
+
 	public static <T> T onEdt(Callable<T> callable) {
 		AtomicReference<T> result = new AtomicReference<>();
 		try {

@@ -1,5 +1,6 @@
 package com.ur.polyscope.initializerobot.impl.internal;
 
+import static com.ur.polyscope.initializerobot.impl.TestHost.edt;
 import static com.ur.polyscope.initializerobot.impl.TestHost.await;
 import static com.ur.polyscope.initializerobot.impl.TestHost.find;
 import static com.ur.polyscope.initializerobot.impl.TestHost.flush;
@@ -169,10 +170,7 @@ class RobotInitializationScreenTest {
 
         reset("robotmode idle");
         assertTrue(onEdt(view::isShowing));
-        onEdt(() -> {
-            view.getRobotCanvas3D().paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).getGraphics());
-            return null;
-        });
+        edt(() -> view.getRobotCanvas3D().paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         assertArrayEquals(new double[] {2.0, 0.0, 0.5}, view.getRobotCanvas3D().getViewableGeomFeature().getView());
     }
 
@@ -184,10 +182,7 @@ class RobotInitializationScreenTest {
         click(exitButton());
         await("back to recovery", () -> get(Launcher.RecoveryScreen.class).isShowing());
 
-        onEdt(() -> {
-            launcher().kickToInitScreen();
-            return null;
-        });
+        edt(() -> launcher().kickToInitScreen());
         click(exitButton());
         await("run screen", () -> get(Launcher.RunScreen.class).isShowing());
     }
@@ -265,17 +260,11 @@ class RobotInitializationScreenTest {
     }
 
     private static void show(Class<? extends CardPanel> card, boolean stacked) {
-        onEdt(() -> {
-            launcher().flipManager.show(card, null, stacked);
-            return null;
-        });
+        edt(() -> launcher().flipManager.show(card, null, stacked));
     }
 
     private static void click(JButton button) {
-        onEdt(() -> {
-            button.doClick();
-            return null;
-        });
+        edt(() -> button.doClick());
     }
 
     /** Closes the joint verification dialogs on screen and counts them. */

@@ -1,5 +1,6 @@
 package com.ur.polyscope.initializerobot.impl.safebrake;
 
+import static com.ur.polyscope.initializerobot.impl.TestHost.edt;
 import static com.ur.polyscope.initializerobot.impl.TestHost.await;
 import static com.ur.polyscope.initializerobot.impl.TestHost.find;
 import static com.ur.polyscope.initializerobot.impl.TestHost.get;
@@ -43,10 +44,7 @@ class BrakePinFailureTest {
     @AfterEach
     void backToTheRunScreen() {
         reset();
-        onEdt(() -> {
-            launcher().kickToRunScreen();
-            return null;
-        });
+        edt(() -> launcher().kickToRunScreen());
     }
 
     @Test
@@ -89,24 +87,15 @@ class BrakePinFailureTest {
     void brakeFailureCardOffersItsPowerOffAndTheSplash() {
         RobotInitializationPanelDelegateImpl delegate = get(RobotInitializationPanelDelegateImpl.class);
         reset("robotmode running", "safetymode brake_pin_failure");
-        onEdt(() -> {
-            launcher().kickToInitScreen();
-            return null;
-        });
+        edt(() -> launcher().kickToInitScreen());
         await("brake failure card", () -> delegate.getBrakeFailureOffButton().isShowing() && delegate.getBrakeFailureOffButton().isEnabled());
         assertEquals(get(TextResource.class).warningBrakeFailure(),
                      onEdt(() -> find(delegate, RobotStatusPanel.class, panel -> true).getBrakePinMessageDisplay().getText()));
 
-        onEdt(() -> {
-            delegate.getBrakeFailureOffButton().doClick();
-            return null;
-        });
+        edt(() -> delegate.getBrakeFailureOffButton().doClick());
         await("powered off", () -> isState(RobotMode.POWER_OFF, SafetyMode.BRAKE_PIN_FAILURE));
 
-        onEdt(() -> {
-            delegate.getBrakeFailureInfoButton().doClick();
-            return null;
-        });
+        edt(() -> delegate.getBrakeFailureInfoButton().doClick());
         assertTrue(onEdt(() -> splash.isVisible() && !launcher().mainFrame.isVisible()));
         press(2000);
         assertTrue(onEdt(() -> launcher().mainFrame.isVisible()));
@@ -115,11 +104,10 @@ class BrakePinFailureTest {
     /** A press on the splash's hidden area, held for the given time. */
     private void press(long millis) {
         JButton hidden = find(screen, JButton.class, button -> true);
-        onEdt(() -> {
+        edt(() -> {
             long now = System.currentTimeMillis();
             hidden.dispatchEvent(new MouseEvent(hidden, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
             hidden.dispatchEvent(new MouseEvent(hidden, MouseEvent.MOUSE_RELEASED, now + millis, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-            return null;
         });
     }
 }

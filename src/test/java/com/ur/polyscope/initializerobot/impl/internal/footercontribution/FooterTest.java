@@ -1,5 +1,6 @@
 package com.ur.polyscope.initializerobot.impl.internal.footercontribution;
 
+import static com.ur.polyscope.initializerobot.impl.TestHost.edt;
 import static com.ur.polyscope.initializerobot.impl.TestHost.await;
 import static com.ur.polyscope.initializerobot.impl.TestHost.flush;
 import static com.ur.polyscope.initializerobot.impl.TestHost.get;
@@ -42,10 +43,7 @@ class FooterTest {
 
     @AfterEach
     void backToTheRunScreen() {
-        onEdt(() -> {
-            launcher().kickToRunScreen();
-            return null;
-        });
+        edt(() -> launcher().kickToRunScreen());
         get(TooltipDisplay.class).removeRegistration(lampButton());
         flush();
     }
@@ -55,10 +53,7 @@ class FooterTest {
         reset("robotmode running");
         assertEquals(lamp(ImageResource.initWhite(), ImageResource.initStateGreen()), onEdt(() -> icon()));
 
-        onEdt(() -> {
-            lampButton().doClick();
-            return null;
-        });
+        edt(() -> lampButton().doClick());
         await("initialization screen", () -> get(RobotInitializationPanel.class).isShowing());
         // Stacked over the Run screen, the lamp is disabled and drawn on gray at the next update.
         assertFalse(onEdt(action::isEnabled));
@@ -97,10 +92,7 @@ class FooterTest {
         reset("robotmode idle");
         assertEquals("Idle", onEdt(label::getText));
 
-        onEdt(() -> {
-            label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
-            return null;
-        });
+        edt(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
         await("initialization screen", () -> get(RobotInitializationPanel.class).isShowing());
     }
 

@@ -83,12 +83,13 @@ public final class TestHost {
 
 	/** The lines, then once the robot has published them all, what the Swing thread has queued. */
 	public static void settle(String... lines) {
-		int expected = published.get();
+		int expected = 0;
 		for (String line : lines) {
 			robot(line);
 			expected += line.startsWith("mounting") || line.startsWith("payload") ? 0 : 1;
 		}
-		final int count = expected;
+		// The robot also publishes its state again at an interval; one of those may still run before the lines.
+		final int count = published.get() + expected + 1;
 		await("published", () -> published.get() >= count);
 		flush();
 	}

@@ -26,10 +26,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Every change runs on one thread and is then published to the RobotState listeners and the recipes.
+ * Every change runs on one thread and is then published to the RobotState listeners and the recipes;
+ * the current state is also published again at a short interval, as the controller sends it.
  */
 public class SimulatedController implements ControllerInterface, ControllerServiceManager, HMCInterface {
     private static final long STEP_MILLIS = 300;
+    private static final long REPEAT_MILLIS = 100;
     private static final int JOINTS = 6;
 
     final Recipe.Value<com.ur.monitor.model.RobotMode> robotModes = new Recipe.Value<>();
@@ -54,6 +56,7 @@ public class SimulatedController implements ControllerInterface, ControllerServi
     public SimulatedController(EventManager eventManager) {
         eventManager.addStrongListener(SafetySetupErrorListener.class, () -> safetySetupError);
         publish();
+        executor.scheduleWithFixedDelay(this::publish, REPEAT_MILLIS, REPEAT_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     @Override

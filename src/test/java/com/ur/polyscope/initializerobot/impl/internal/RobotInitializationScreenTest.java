@@ -172,6 +172,12 @@ class RobotInitializationScreenTest {
         assertTrue(onEdt(view::isShowing));
         edt(() -> view.getRobotCanvas3D().paint(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).getGraphics()));
         assertArrayEquals(new double[] {2.0, 0.0, 0.5}, view.getRobotCanvas3D().getViewableGeomFeature().getView());
+
+        reset("robotmode running");
+        click(exitButton());
+        await("run screen", () -> get(Launcher.RunScreen.class).isShowing());
+        openScreen();
+        await("robot view again", view::isShowing);
     }
 
     @Test

@@ -95,16 +95,16 @@ public final class ButtonImageResource {
       BufferedImage image;
       try {
         // Tries the classpath first and falls back to reading the same path as a file. If both
-        // fail the image is null.
+        // fail the image is a blank pixel.
         URL imageAsBundleResource = ImageLoader.class.getResource(pathToImage);
         image = ImageIO.read(imageAsBundleResource);
-      } catch (IOException e) {
+      } catch (IOException | IllegalArgumentException e) {
         Log.warning("Failed to load image as bundle resource", e);
         try {
           image = ImageIO.read(new File(pathToImage));
         } catch (IOException e1) {
           Log.warning("Failed to load image as file '" + pathToImage + "'.", e1);
-          image = null;
+          image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
         }
       }
       return image;

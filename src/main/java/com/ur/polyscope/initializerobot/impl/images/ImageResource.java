@@ -189,21 +189,21 @@ public final class ImageResource {
     }
 
     /**
-     * Classpath lookup comes first; on IOException the path is retried as a file on disk. A null
-     * result after both attempts is passed on to the icon.
+     * Classpath lookup comes first; when it fails or finds no resource, the path is retried as a
+     * file on disk. After both attempts fail the icon gets a blank pixel.
      */
     private static BufferedImage tryToLoadImage(String pathToImage) {
       BufferedImage image;
       try {
         URL imageAsBundleResource = ImageLoader.class.getResource(pathToImage);
         image = ImageIO.read(imageAsBundleResource);
-      } catch (IOException e) {
+      } catch (IOException | IllegalArgumentException e) {
         Log.warning("Failed to load image as bundle resource", e);
         try {
           image = ImageIO.read(new File(pathToImage));
         } catch (IOException e1) {
           Log.warning("Failed to load image as file '" + pathToImage + "'.", e1);
-          image = null;
+          image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
         }
       }
       return image;

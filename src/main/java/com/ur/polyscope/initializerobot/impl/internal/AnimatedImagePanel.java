@@ -21,7 +21,7 @@ public class AnimatedImagePanel extends JPanel implements Animation {
   private int animationDelay = 60;
   private final List<BufferedImage> animation = new ArrayList<>();
   private BufferedImage icon;
-  private boolean isRunning;
+  private volatile boolean isRunning;
 
   /**
    * The icon must be an ImageIcon holding a BufferedImage, as ImageResource icons do.
@@ -35,10 +35,10 @@ public class AnimatedImagePanel extends JPanel implements Animation {
     // Frames are cut row by row: a 90x60 sheet with 30x30 frames yields 6 frames, top row first.
     for (int y = 0; y < image.getHeight(); y += imageHeight) {
       for (int x = 0; x < image.getWidth(); x += imageWidth) {
-        // Each frame copies the sheet's image type; a TYPE_CUSTOM sheet is rejected by the
-        // BufferedImage constructor.
-        BufferedImage imageFrame =
-            new BufferedImage(imageWidth, imageHeight, image.getType());
+        // Each frame copies the sheet's image type; a TYPE_CUSTOM sheet, which the BufferedImage
+        // constructor rejects, gives ARGB frames.
+        BufferedImage imageFrame = new BufferedImage(imageWidth, imageHeight,
+            image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
         Graphics2D g2d = imageFrame.createGraphics();
         g2d.drawImage(image,
             0, 0,           // target location

@@ -46,7 +46,8 @@ public class BrakePinFailureScreen extends JPanel {
      */
     private static JFrame frame = new JFrame();
     /**
-     * Assigned only in hidePolyScope; it is read when a long press restores the main window.
+     * Assigned only in hidePolyScope; it is read when a long press restores the main window, and
+     * stays null when there was no main window to hide.
      */
     private static JFrame polyScopeMainFrame;
     private final TextResource textResource;
@@ -108,7 +109,11 @@ public class BrakePinFailureScreen extends JPanel {
         hiddenLongPress.setBorder(BorderFactory.createEmptyBorder());
         hiddenLongPress.setOpaque(false);
         hiddenLongPress.setContentAreaFilled(false);
-        hiddenLongPress.addMouseListener(new NavigateToInitializationScreen(kickToInitScreen, () -> polyScopeMainFrame.setVisible(true)));
+        hiddenLongPress.addMouseListener(new NavigateToInitializationScreen(kickToInitScreen, () -> {
+            if (polyScopeMainFrame != null) {
+                polyScopeMainFrame.setVisible(true);
+            }
+        }));
         // Invisible, borderless button over a fixed area of the background image; only a long
         // press on it does anything.
         addComponentAt(hiddenLongPress, new Point( 201, 204), new Dimension(135, 125));

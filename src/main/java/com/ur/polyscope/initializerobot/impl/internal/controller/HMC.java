@@ -26,10 +26,11 @@ public class HMC implements ControllerRPC {
 
     @Override
     public double getPayloadMass() {
-        // A null response means no reply; the method then falls back to its sentinel.
+        // A null response, or one without data, means no reply; the method then falls back to its
+        // sentinel.
         HMCResponse hmcResponseMessage = hmcInterface.sendHMCMessageAndWait("get_payload_mass()");
 
-        if (hmcResponseMessage != null) {
+        if (hmcResponseMessage != null && hmcResponseMessage.getResponseData() != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(hmcResponseMessage.getResponseData());
             try (DataInputStream dis = new DataInputStream(bais)) {
                 // Reads one big-endian 8-byte double; a shorter reply throws EOFException and
@@ -49,11 +50,12 @@ public class HMC implements ControllerRPC {
         HMCResponse hmcResponseMessage = hmcInterface.sendHMCMessageAndWait("is_robot_mounting_correct()");
 
         if (hmcResponseMessage != null) {
+            if(hmcResponseMessage.getResponseData() == null) {
+                Log.error("HMC Message buffer is null!?");
+                return false;
+            }
             ByteArrayInputStream bais = new ByteArrayInputStream(hmcResponseMessage.getResponseData());
             try (DataInputStream dis = new DataInputStream(bais)) {
-                if(hmcResponseMessage.getResponseData() == null) {
-                    Log.error("HMC Message buffer is null!?");
-                }
                 // Reads a 4-byte big-endian int; only exactly 1 counts as correct mounting.
                 int res = dis.readInt();
 

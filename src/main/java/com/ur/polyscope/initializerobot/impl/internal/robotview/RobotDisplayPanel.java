@@ -82,8 +82,9 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
    public Object exit() {
       presenter.exit();
       // Drops the runnables registered with alwaysRun, since each set3DViewVisible call adds a new
-      // one.
+      // one, and registers the zoom updater of the constructor again.
       view3DPanel.getRobotCanvas3D().clearAlwaysRun();
+      view3DPanel.getRobotCanvas3D().alwaysRun(new UpdateZoomInCanvas(new ViewBehaviorWrapper(featuresLookup)));
       view3DPanel.getRobotCanvas3D().exit();
       return null;
    }

@@ -16,18 +16,24 @@ import com.ur.monitor.model.RobotMode;
 import com.ur.polyscope.initializerobot.RobotInitializationService;
 import com.ur.polyscope.initializerobot.impl.RobotInitializationPanel;
 import com.ur.polyscope.initializerobot.impl.i18n.TextResource;
+import com.ur.polyscope.initializerobot.impl.images.ButtonImageResource;
 import com.ur.polyscope.initializerobot.impl.images.ImageResource;
 import com.ur.polyscope.initializerobot.impl.internal.RobotStatusLabel;
+import com.ur.util.logging.Log;
 import com.ur.util.swing.HTML;
 import com.ur.view.constants.dev.SafetyMode;
 import com.ur.view.constants.runtime.ControlMode;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JWindow;
@@ -72,6 +78,26 @@ class FooterTest {
         assertEquals(ImageResource.initStateBlue(), indicate(indicator, com.ur.view.constants.dev.RobotMode.IDLE, SafetyMode.FAULT, ControlMode.TEACH));
         // An unknown robot mode counts as no controller.
         assertEquals(ImageResource.initStateRed(), indicate(indicator, null, SafetyMode.NORMAL, null));
+    }
+
+    @Test
+    void iconsWhoseImageIsMissingAreBlank() throws Exception {
+        // The bundle's image classes loaded again, by a loader that finds no PNG.
+        URL[] classes = {ImageResource.class.getProtectionDomain().getCodeSource().getLocation(),
+                         Log.class.getProtectionDomain().getCodeSource().getLocation()};
+        try (URLClassLoader withoutImages = new URLClassLoader(classes, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            public URL findResource(String name) {
+                return name.endsWith(".png") ? null : super.findResource(name);
+            }
+        }) {
+            Icon lampBase = (Icon) withoutImages.loadClass(ImageResource.class.getName()).getMethod("initWhite").invoke(null);
+            Icon led = (Icon) withoutImages.loadClass(ButtonImageResource.class.getName()).getMethod("redLed").invoke(null);
+            for (Icon icon : List.of(lampBase, led)) {
+                icon.paintIcon(null, new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB).getGraphics(), 0, 0);
+                assertEquals(1, icon.getIconWidth());
+            }
+        }
     }
 
     @Test

@@ -339,7 +339,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
             robotStateLabel.setMaximumSize(ROBOT_STATE_LABEL_SIZE);
             robotStateLabel.setPreferredSize(ROBOT_STATE_LABEL_SIZE);
             robotStateLabel.setFont(valueLabelFont);
-            robotStateLabel.setName("status.RobotInitializationPanel");
+            robotStateLabel.setName(STATUS_LABEL);
         }
 
         return robotStateLabel;
@@ -355,8 +355,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
             // sends NO_ACTION.
             ActionListener actionListener = e -> presenters.doAction(currentOnButtonAction);
             Icon icon = ledIcon.getIndicatorOK();
-            String buttonName = "onButton.RobotInitializationPanel";
-            onButton = createPositiveButton(text, actionListener, icon, buttonName);
+            onButton = createPositiveButton(text, actionListener, icon, ON_BUTTON);
         }
         return onButton;
     }
@@ -367,8 +366,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
             final String text = ACTION_STRINGS.get(UserAction.ACTION_POWER_OFF);
             ActionListener actionListener = e -> presenters.doAction(UserAction.ACTION_POWER_OFF);
             Icon icon = ledIcon.getIndicatorError();
-            String buttonName = "offButton.RobotInitializationPanel";
-            offButton = createNegativeButton(text, actionListener, icon, buttonName);
+            offButton = createNegativeButton(text, actionListener, icon, OFF_BUTTON);
         }
         return offButton;
     }
@@ -379,9 +377,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
             final String text = textResource.brakeFailureInfo();
             // Opens the brake pin failure splash; it does not go through the presenters.
             ActionListener actionListener = e -> brakePinFailureScreen.showSplash(true);
-            Icon icon = INFO_LABEL_ICON;
-            String buttonName = "brakeFailureInfoButton.RobotInitializationPanel";
-            brakeFailureInfoButton = createPositiveButton(text, actionListener, icon, buttonName);
+            brakeFailureInfoButton = createPositiveButton(text, actionListener, INFO_LABEL_ICON, BRAKE_FAILURE_INFO_BUTTON);
         }
         return brakeFailureInfoButton;
     }
@@ -391,8 +387,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
         if (brakeFailureOffButton == null) {
             final String text = ACTION_STRINGS.get(UserAction.ACTION_POWER_OFF_BRAKE_FAILURE);
             ActionListener actionListener = e -> presenters.doAction(UserAction.ACTION_POWER_OFF_BRAKE_FAILURE);
-            String buttonName = "brakeFailureOffButton.RobotInitializationPanel";
-            brakeFailureOffButton = createNegativeButton(text, actionListener, WARNING_LABEL_ICON, buttonName);
+            brakeFailureOffButton = createNegativeButton(text, actionListener, WARNING_LABEL_ICON, BRAKE_FAILURE_OFF_BUTTON);
         }
         return brakeFailureOffButton;
     }
@@ -443,9 +438,9 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
 
         ExitAction(TextResource textResource, KickToScreen kickToScreen) {
             this.kickToScreen = kickToScreen;
-            putValue("Name", textResource.Exit());
+            putValue(NAME, textResource.Exit());
             putValue("Function", ActionDefinition.Function.PRIMARY);
-            putValue("InternalName", "okOrExitButton.RobotInitializationPanel");
+            putValue("InternalName", OK_BUTTON);
         }
 
         @Override

@@ -190,7 +190,7 @@ public class VisualInitializationPanel extends JPanel {
       idleStep = createInitializationStatePanel(fontFactory, textResource.robotIdle(), textResource.robotActive(), textResource.robotActive());
       brakeReleaseStep = createInitializationStatePanel(fontFactory, textResource.brakeRelease(), textResource.releasingBrakes(), textResource.brakesReleased());
       operationalStep = createInitializationStatePanel(fontFactory, textResource.robotOperational(), textResource.robotOperational(), textResource.robotOperational());
-      operationalStep.setName("OK.RobotInitializationPanel");
+      operationalStep.setName(RobotInitializationPanelDelegate.OK_INDICATOR);
 
       // One row of five equal columns. The order of the add calls below sets the left-to-right
       // sequence of steps.

@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Singleton whose constructor fills the shared static frame once and shows it on the first
@@ -170,7 +171,7 @@ public class BrakePinFailureScreen extends JPanel {
         result.setFont(new Font(FONT, fontStyle, fontSize));
         result.setForeground(Color.BLACK);
         result.setBackground(Color.WHITE);
-        result.setVerticalTextPosition(1); // Top
+        result.setVerticalTextPosition(SwingConstants.TOP);
         return result;
     }
 
@@ -179,8 +180,8 @@ public class BrakePinFailureScreen extends JPanel {
         result.setFont(new Font(FONT, fontStyle, fontSize));
         result.setForeground(Color.BLACK);
         result.setBackground(Color.WHITE);
-        result.setHorizontalAlignment(0); // Center
-        result.setVerticalTextPosition(1); // Same alignment as other labels.
+        result.setHorizontalAlignment(SwingConstants.CENTER);
+        result.setVerticalTextPosition(SwingConstants.TOP);
         return result;
     }
 

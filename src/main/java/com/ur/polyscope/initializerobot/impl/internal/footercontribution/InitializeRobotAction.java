@@ -45,9 +45,9 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements MenuE
 
         this.putValue("HelpId", "gui:initialization_screen_led");
         // Starts gray with the red state layer until the first robot mode update redraws it.
-        this.putValue("SmallIcon", new LayeredIcon(ImageResource.initGray(), new Icon[]{ImageResource.initStateRed()}));
+        this.putValue(SMALL_ICON, new LayeredIcon(ImageResource.initGray(), new Icon[]{ImageResource.initStateRed()}));
         this.putValue("Function", ActionDefinition.Function.APPLICATION_FOOTER);
-        this.putValue("InternalName", "initRobotScreen.HeaderMenu");
+        this.putValue("InternalName", RobotInitializationPanel.INIT_ROBOT_SCREEN);
 
         // The indicator holds this action only weakly, so the subscription does not keep the
         // action alive.

@@ -12,6 +12,7 @@ import com.ur.view.constants.runtime.ControlMode;
 
 import java.lang.ref.WeakReference;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
@@ -92,7 +93,7 @@ public class RobotStateLampIndicator implements Consumer<RobotMode> {
         // The enabled state is read only here, so an enable change is not redrawn until the next
         // robot mode update.
         LayeredIcon layeredIcon = getLayeredIcon(get().isEnabled(), stateIcon);
-        get().putValue("SmallIcon", layeredIcon);
+        get().putValue(Action.SMALL_ICON, layeredIcon);
     }
 
     private Icon getStateIcon() {

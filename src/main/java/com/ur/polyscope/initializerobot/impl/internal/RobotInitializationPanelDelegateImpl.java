@@ -116,7 +116,7 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
         this.brakePinFailureScreen = brakePinFailureScreen;
         this.presenters = new SetOfPresenters(presenter, presenters);
         this.context = context;
-        textResource = (TextResource) context.getTextResource(TextResource.class);
+        textResource = context.getTextResource(TextResource.class);
         // The main presenter goes in first, so it enters before any footer contribution and also
         // exits before them.
         enterExitContributions.add(presenter);
@@ -254,10 +254,10 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
 
 
     @Override
-    public void modifyForJointsVerification(RobotMode robotMode, com.ur.view.constants.dev.SafetyMode safetyMode) {
+    public void modifyForJointsVerification(RobotMode robotMode, SafetyMode safetyMode) {
         // The joint-verification dialog shows once on entering RUNNING with VALIDATE_JOINT_ID.
         // Only POWER_OFF re-arms it; every other mode leaves the flag as it is.
-        if ((robotMode == RobotMode.RUNNING) && (safetyMode == com.ur.view.constants.dev.SafetyMode.VALIDATE_JOINT_ID)) {
+        if ((robotMode == RobotMode.RUNNING) && (safetyMode == SafetyMode.VALIDATE_JOINT_ID)) {
             if (jointsIdVerificationDialogShow) {
                 dialogCreator.showMessageDialog(
                         new InformationMessage(textResource.jointsVerification(),

@@ -143,7 +143,7 @@ public class BrakePinFailureScreen extends JPanel {
         addComponentAt(brakeSystemSuggestion, new Point(CENTERED_TEXT_X, 370), new Dimension(900, 30));
         // Centres the 200-pixel-wide QR code horizontally; for a 1280-wide image, x = 640 - 100 =
         // 540.
-        addComponentAt(qrCodeIcon, new Point(((int) this.icon.getIconWidth() / 2) - 100, 420), new Dimension(200, 200));
+        addComponentAt(qrCodeIcon, new Point((this.icon.getIconWidth() / 2) - 100, 420), new Dimension(200, 200));
         addComponentAt(linkToSite, new Point(CENTERED_TEXT_X, 620), new Dimension(900, 20));
         addComponentAt(scanQRCode, new Point(CENTERED_TEXT_X, 643), new Dimension(900, 20));
     }

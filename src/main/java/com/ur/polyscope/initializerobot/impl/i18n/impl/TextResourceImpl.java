@@ -19,8 +19,7 @@ import javax.inject.Inject;
 public class TextResourceImpl implements TextResource {
 
 	// Base name of the language files, relative to the resources folder
-     private final String fileName = "/home/builder/workspace/polyscope-application/polyscope-initializerobot-impl/src/main/resources/i18n/polyscope-initializerobot-impl_translation".substring( 
-    		 											"/home/builder/workspace/polyscope-application/polyscope-initializerobot-impl/src/main/resources/i18n/polyscope-initializerobot-impl_translation".lastIndexOf("resources/") + 10);
+     private final String fileName = "i18n/polyscope-initializerobot-impl_translation";
 
      // language file for current user language selection.
      private ResourceBundle resource;

@@ -38,8 +38,6 @@ public class RobotStateLampIndicator implements Consumer<RobotMode> {
     private WeakReference<InitializeRobotAction> initializeRobotActionWeakReference;
 
     public RobotStateLampIndicator(InitializeRobotAction initializeRobotAction) {
-        super();
-
         initializeRobotActionWeakReference = new WeakReference<>(initializeRobotAction);
         this.ledIcon = new RobotStateLedIcon();
         this.robotStatusLedHelper = new RobotStatusLedHelper(ledIcon);

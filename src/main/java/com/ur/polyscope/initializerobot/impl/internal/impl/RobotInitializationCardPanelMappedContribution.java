@@ -15,6 +15,6 @@ public class RobotInitializationCardPanelMappedContribution implements CardPanel
   @Override
   public Map<Class<? extends CardPanel>, Class<? extends CardPanel>> mappedContribution() {
     // Holds one immutable entry.
-    return Collections.<Class<? extends CardPanel>, Class<? extends CardPanel>>singletonMap(RobotInitializationPanel.class, RobotInitializationPanel.class);
+    return Collections.singletonMap(RobotInitializationPanel.class, RobotInitializationPanel.class);
   }
 }

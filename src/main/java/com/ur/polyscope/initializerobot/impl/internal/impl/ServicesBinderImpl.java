@@ -42,8 +42,8 @@ public class ServicesBinderImpl implements ServicesBinder {
     ExtensionPointServiceBinder.registerExtensionPoints(binder, ProtectiveStopAndRecoveryInitRobotPresenter.class);
     binder.bindToExtensionPoint(InitializeRobotPresenter.class, ProtectiveStopAndRecoveryInitRobotPresenter.class);
     
-    binder.bindToExtensionPoint(CardPanelMappedContribution.class, RobotInitializationCardPanelMappedContribution.class);;
-    binder.bindClassWithQualifier(CardPanel.class, RobotInitializationPanel.class, Named.class);; 
+    binder.bindToExtensionPoint(CardPanelMappedContribution.class, RobotInitializationCardPanelMappedContribution.class);
+    binder.bindClassWithQualifier(CardPanel.class, RobotInitializationPanel.class, Named.class);
     
     // The same action is both the RobotInitializationService and a menu extension, after its own
     // extension points are registered.

@@ -35,14 +35,14 @@ public interface TextResource extends LocalizationResource {
 	@Key("unlockJointZeroingDescription") String unlockJointZeroingDescription();
 	
 	/**
-	 * Methods with a String parameter take one value alongside the entry, such as a safety mode or
-	 * device name.
+	 * Methods with a String parameter put it in place of the entry's placeholder, a mode text or an
+	 * image path.
 	 */
-	@Key("robotInXSafetyMode") String robotInXSafetyMode(String safetyMode);
+	@Key("robotInXSafetyMode") String robotInXSafetyMode(String mode);
 	
 	@Key("NotNow") String NotNow();
 	
-	@Key("requiresThreePositionDeviceToBeHeld") String requiresThreePositionDeviceToBeHeld(String deviceName);
+	@Key("requiresThreePositionDeviceToBeHeld") String requiresThreePositionDeviceToBeHeld(String imagePath);
 	
 	@Key("jumpToMountingTab") String jumpToMountingTab();
 	
@@ -56,7 +56,7 @@ public interface TextResource extends LocalizationResource {
 	
 	@Key("jointZeroingWarningMessage") String jointZeroingWarningMessage();
 	
-	@Key("requiresResetOfSafeguard") String requiresResetOfSafeguard(String deviceName);
+	@Key("requiresResetOfSafeguard") String requiresResetOfSafeguard(String imagePath);
 	
 	@Key("brakeRelease") String brakeRelease();
 	
@@ -78,7 +78,7 @@ public interface TextResource extends LocalizationResource {
 	
 	@Key("running") String running();
 	
-	@Key("robotInXMode") String robotInXMode(String safetyMode);
+	@Key("robotInXMode") String robotInXMode(String mode);
 	
 	@Key("Exit") String Exit();
 	
@@ -122,9 +122,9 @@ public interface TextResource extends LocalizationResource {
 	
 	@Key("errorMountingDoesNotMatchAccelerometerData") String errorMountingDoesNotMatchAccelerometerData();
 	
-	@Key("requiresRestartOfSafety") String requiresRestartOfSafety(String deviceName);
+	@Key("requiresRestartOfSafety") String requiresRestartOfSafety(String imagePath);
 	
-	@Key("safeBrakeFailureCannotPowerOn") String safeBrakeFailureCannotPowerOn(String deviceName);
+	@Key("safeBrakeFailureCannotPowerOn") String safeBrakeFailureCannotPowerOn(String imagePath);
 	
 	@Key("simulationMode") String simulationMode();
 	
@@ -154,13 +154,13 @@ public interface TextResource extends LocalizationResource {
 	
 	@Key("OFF") String OFF();
 	
-	@Key("requiresReleaseOfEstop") String requiresReleaseOfEstop(String deviceName);
+	@Key("requiresReleaseOfEstop") String requiresReleaseOfEstop(String imagePath);
 	
 	@Key("UNLOCK_PROTECTIVE_STOP") String unlockProtectiveStop();
 	
-	@Key("requiresRobotInitialization") String requiresRobotInitialization(String deviceName);
+	@Key("requiresRobotInitialization") String requiresRobotInitialization(String imagePath);
 	
-	@Key("requiresSafeBrakeFailurePowerOff") String requiresSafeBrakeFailurePowerOff(String deviceName);
+	@Key("requiresSafeBrakeFailurePowerOff") String requiresSafeBrakeFailurePowerOff(String imagePath);
 	
 	@Key("brakeFailureInfo") String brakeFailureInfo();
 	

@@ -402,20 +402,20 @@ public class RobotInitializationPanelDelegateImpl extends CardPanel implements R
 
     private JButton createButton(String text, ActionListener actionListener, Icon icon,
                                  String buttonName, Dimension buttonDimension) {
-        JButton positiveButton = new JButton(text);
-        positiveButton.addActionListener(actionListener);
-        positiveButton.setFont(largeButtonFont);
-        positiveButton.setIconTextGap(DEFAULT_ICON_TEXT_GAP);
-        positiveButton.setIcon(icon);
+        JButton button = new JButton(text);
+        button.addActionListener(actionListener);
+        button.setFont(largeButtonFont);
+        button.setIconTextGap(DEFAULT_ICON_TEXT_GAP);
+        button.setIcon(icon);
 
         // Minimum, maximum and preferred are equal, so layouts cannot stretch or shrink the
         // button. Positive buttons are 450 wide, negative ones 210, both 40 high.
-        positiveButton.setMinimumSize(buttonDimension);
-        positiveButton.setMaximumSize(buttonDimension);
-        positiveButton.setPreferredSize(buttonDimension);
-        positiveButton.setName(buttonName);
-        positiveButton.setFocusPainted(false);
-        return positiveButton;
+        button.setMinimumSize(buttonDimension);
+        button.setMaximumSize(buttonDimension);
+        button.setPreferredSize(buttonDimension);
+        button.setName(buttonName);
+        button.setFocusPainted(false);
+        return button;
     }
 
     private JButton getOkOrExitButton() {

@@ -189,11 +189,11 @@ public class RobotStatusLabel extends JPanel implements MenuExtension, AddLayer 
      * Joint ids are passed in joint order, which is the form RobotModes.getRobotStateString takes.
      */
     private int[] convertJointModes() {
-	int[] iJointModes = new int[jointModes.length];
-	for (int i = 0; i < iJointModes.length; ++i) {
-	    iJointModes[i] = jointModes[i].getId();
+	int[] jointModeIds = new int[jointModes.length];
+	for (int i = 0; i < jointModeIds.length; ++i) {
+	    jointModeIds[i] = jointModes[i].getId();
 	}
-	return iJointModes;
+	return jointModeIds;
     }
 
     /**

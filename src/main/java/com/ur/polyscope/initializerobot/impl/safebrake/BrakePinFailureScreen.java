@@ -54,7 +54,7 @@ public class BrakePinFailureScreen extends JPanel {
     private final TextResource textResource;
     private final KickToScreen kickToInitScreen;
     private final Icon icon;
-    private final Subscription subscribe;
+    private final Subscription subscription;
 
     @Inject
     BrakePinFailureScreen(TextResource textResource, KickToScreen kickToInitScreen, MonitorBrakePinFailure monitorBrakePinFailure) {
@@ -66,7 +66,7 @@ public class BrakePinFailureScreen extends JPanel {
         this.icon = ImageResource.brakePinFailure();
         initComponents();
         // Subscribed last, so the frame is fully built before any failure notification can arrive.
-        subscribe = monitorBrakePinFailure.subscribe(this::showSplash);
+        subscription = monitorBrakePinFailure.subscribe(this::showSplash);
     }
 
     public void showSplash(boolean brakePinHasFailed) {
@@ -75,7 +75,7 @@ public class BrakePinFailureScreen extends JPanel {
         }
         // Disposed on the first true value, so the splash is shown once and later values are
         // ignored.
-        subscribe.dispose();
+        subscription.dispose();
         hidePolyScope();
         frame.setVisible(true);
     }

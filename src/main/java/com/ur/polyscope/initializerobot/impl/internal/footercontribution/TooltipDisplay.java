@@ -69,14 +69,14 @@ public class TooltipDisplay {
     * Replaces any tooltip this instance attached before, so at most one of its tooltips is shown
     * at a time.
     */
-   public void showRegularInitializationDialog(JComponent button, boolean isRobotPowered, SafetyModeCategory safetyModeCategory) {
+   public void showRegularInitializationDialog(JComponent button, boolean isRobotPoweredOff, SafetyModeCategory safetyModeCategory) {
 
       if (tooltipRegistration != null) {
          tooltipRegistration.removeRegistration();
       }
       // Without a timeout the tooltip stays until its registration is removed, here or through
       // removeRegistration.
-      tooltipRegistration = DisplayMessageFactory.attentionWithoutTimeout(button, getMessage(isRobotPowered, safetyModeCategory));
+      tooltipRegistration = DisplayMessageFactory.attentionWithoutTimeout(button, getMessage(isRobotPoweredOff, safetyModeCategory));
    }
 
 

@@ -100,18 +100,18 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
          public void run() {
             ViewableGeomFeature feature = view3DPanel.getRobotCanvas3D().getViewableGeomFeature();
             Double desiredY = robotInstallationInit.getYFactor();
-            Double desiredZoomfactor = robotInstallationInit.getDesiredZoomFactor();
+            Double desiredZoomFactor = robotInstallationInit.getDesiredZoomFactor();
             // Element 0 of the view is the zoom factor compared with the installation's desired
             // value.
             double actualZoomFactor = feature.getView()[0];
-            if (!EqualsUtil.equals(actualZoomFactor, desiredZoomfactor)) {
+            if (!EqualsUtil.equals(actualZoomFactor, desiredZoomFactor)) {
                // The change goes on a copy that replaces the canvas's feature, so the earlier
                // feature object is left as it was.
                feature = (ViewableGeomFeature) feature.clone();
                view3DPanel.getRobotCanvas3D().setViewableGeomFeature(feature);
                // Moves by the difference so the zoom reaches the desired value, for example actual
                // 1.5 and desired 2.0 move the view by 0.5.
-               feature.moveView(desiredZoomfactor - actualZoomFactor, 0, desiredY);
+               feature.moveView(desiredZoomFactor - actualZoomFactor, 0, desiredY);
             }          
          }
       });

@@ -38,9 +38,9 @@ public class RobotPresenter {
          @Override
          public void updateRobotState(RobotState robotState) {
 
-            boolean breakRelease = RobotModes.isInBreakRelease(robotState.jointMode);
+            boolean brakeRelease = RobotModes.isInBreakRelease(robotState.jointMode);
             // The robot is shown when it is idle, running, or a joint is in brake release.
-            boolean currentShowRobot = EqualsUtil.equalsOneOf(robotState.robotMode, RobotMode.IDLE, RobotMode.RUNNING) || breakRelease;
+            boolean currentShowRobot = EqualsUtil.equalsOneOf(robotState.robotMode, RobotMode.IDLE, RobotMode.RUNNING) || brakeRelease;
 
             // Repeated states with the same result are ignored, so the view flips only on a
             // change.
